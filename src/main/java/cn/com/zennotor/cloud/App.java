@@ -9,11 +9,15 @@ import android.support.v7.app.AppCompatDelegate;
 import cn.com.zennotor.client.core.RbApplication;
 import cn.com.zennotor.client.core.config.AppInitConfigure;
 import cn.com.zennotor.client.core.config.RbFavoriteSetting;
+import cn.com.zennotor.client.core.db.ORMDatabaseHelper;
 import cn.com.zennotor.client.core.model.RbMap;
 import cn.com.zennotor.client.core.tool.BugHandler;
 import cn.com.zennotor.client.core.tool.DeviceUtils;
 import cn.com.zennotor.client.core.tool.LogUtils;
+import cn.com.zennotor.client.passport.model.UserBean;
+import cn.com.zennotor.client.passport.tool.UserHelper;
 import cn.com.zennotor.cloud.config.API;
+import cn.com.zennotor.cloud.model.AdBean;
 import cn.com.zennotor.cloud.model.InitialConfigBean;
 import cn.com.zennotor.cloud.model.InitializationBean;
 
@@ -52,6 +56,9 @@ public class App extends RbApplication {
     }
 
     private void initDatabase() {
+        ORMDatabaseHelper helper = ORMDatabaseHelper.getHelper(this);
+        helper.addTable(AdBean.class, false);
+        helper.addTable(UserBean.class, false);
     }
 
     public static App get() {
@@ -82,6 +89,7 @@ public class App extends RbApplication {
         RbMap map = getMap();
         map.put(API.KEY_INITIALIZATION_BEAN, initializationBean);
         map.put(API.KEY_INITIALIZATION_CONFIG, initialConfigBean);
+        map.put(API.KEY_INITIALIZATION_RECEIVE, false);
 
     }
 
@@ -130,6 +138,11 @@ public class App extends RbApplication {
     }
 
     private void initUserBean() {
+        UserHelper userHelper = UserHelper.with(this);
+        UserBean userBean = userHelper.getUserBean();
+        if (userBean != null) {
+            userHelper.refreshUserBean(userBean, UserHelper.LOGIN_INTO_APP);
+        }
     }
 
     /**

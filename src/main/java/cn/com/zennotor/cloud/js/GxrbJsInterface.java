@@ -142,7 +142,7 @@ public class GxrbJsInterface extends RbJsInterface {
 
         try {
             String info = getUserInfo();
-            String encKey = EncryptConfig.getEncryptKeys();
+            byte[] encKey = EncryptConfig.getEncryptKeys();
             String encIV = EncryptConfig.getEncryptIV();
             // The IV goes in as the bytes of the IV string in the platform default charset.
             String encInfo = Aes.encText(info, encKey, encIV.getBytes());

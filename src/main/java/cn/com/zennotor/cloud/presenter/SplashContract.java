@@ -10,6 +10,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public interface SplashContract {
+	/**栏目广播，携带InitializationBean*/
+	String BROADCAST_COLUMN = "cn.com.zennotor.cloud.column";
+
 	interface IWelcomeView extends IRbView{
 		/**发送栏目广播*/
 		void sendColumnBroadcast(InitializationBean initialBean);

@@ -16,6 +16,7 @@ import cn.com.zennotor.client.core.webkit.RbWebChromeClient;
 import cn.com.zennotor.client.core.webkit.RbWebView;
 import cn.com.zennotor.client.core.webkit.RbWebViewClient;
 import cn.com.zennotor.cloud.R;
+import cn.com.zennotor.cloud.js.GxrbJsInterface;
 import cn.com.zennotor.cloud.view.FloatView;
 
 /**
@@ -50,6 +51,7 @@ public class MainActivity extends BaseActivity{
 
 		web_view.setWebChromeClient(new MyWebChromeClient(act));
 		web_view.setWebViewClient(new MyWebViewClient(act));
+		web_view.addJavascriptInterface(new GxrbJsInterface(web_view), "gxrb");
 		web_view.loadUrl("http://203.0.113.10/");
 	}
 

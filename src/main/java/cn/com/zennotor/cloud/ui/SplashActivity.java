@@ -4,13 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import butterknife.Bind;
 
 import cn.com.zennotor.cloud.R;
+import cn.com.zennotor.cloud.config.API;
+import cn.com.zennotor.cloud.model.InitializationBean;
+import cn.com.zennotor.cloud.presenter.SplashContract;
+import cn.com.zennotor.cloud.presenter.SplashPresenter;
 
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends BaseActivity implements SplashContract.IWelcomeView {
     @Bind(R.id.tv_timing)TextView tv_timing;
 
     private final int CODE_TIME_WELCOME_DWELL = 0x000a;
@@ -72,6 +77,15 @@ public class SplashActivity extends BaseActivity {
 
         Message _msg = mHandler.obtainMessage(CODE_TIME_WELCOME_DWELL);
         mHandler.sendMessageDelayed(_msg, ONE_SECOND);
+
+        new SplashPresenter(this).onCreate();
+    }
+
+    @Override
+    public void sendColumnBroadcast(InitializationBean initialBean) {
+        Intent intent = new Intent(SplashContract.BROADCAST_COLUMN);
+        intent.putExtra(API.KEY_INITIALIZATION_BEAN, initialBean);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void toMain(){

@@ -1,0 +1,9 @@
+package cn.com.zennotor.cloud.model;
+
+import java.io.Serializable;
+
+/**
+ * InitializationBean 中的版本信息，暂无字段被读取
+ */
+public class VersionBean implements Serializable {
+}
