@@ -15,20 +15,19 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import cn.com.zennotor.AppTestCase;
+
 /**
- * The README's start: Robolectric, standing in for Android, creates the manifest's application,
- * launches its MAIN/LAUNCHER activity and follows each screen it opens, saving a PNG of each
- * under target/screens.
+ * The README's start: Robolectric, standing in for Android, creates the manifest's application;
+ * the stand-in servers come up; then it launches the MAIN/LAUNCHER activity and follows each
+ * screen it opens, saving a PNG of each under target/screens.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Start {
+public class Start extends AppTestCase {
 
     @Test
     @SuppressWarnings("unchecked")
