@@ -64,7 +64,7 @@ public abstract class AppTestCase {
     protected static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(50);
         }
         return condition.getAsBoolean();
     }

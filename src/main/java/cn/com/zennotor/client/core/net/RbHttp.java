@@ -2,6 +2,7 @@ package cn.com.zennotor.client.core.net;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 
@@ -55,7 +56,7 @@ public class RbHttp implements IHttp {
     /**
      * 接收OkHttp的请求返回消息并发送至主线程
      */
-    private static Handler mHandler = new Handler(new Handler.Callback() {
+    private static Handler mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public synchronized boolean handleMessage(Message msg) {
             Bundle msgData = msg.getData();
