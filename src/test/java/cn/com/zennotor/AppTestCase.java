@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.zennotor.client.core.db.ORMDatabaseHelper;
 import cn.com.zennotor.client.core.encryption.EncryptConfig;
+import cn.com.zennotor.client.core.net.RbHttp;
 import cn.com.zennotor.stub.StandIns;
 
 /**
@@ -38,6 +39,7 @@ public abstract class AppTestCase {
             {"cn.com.zennotor.cloud.config.FavoriteSetting", "singleton"},
             {"cn.com.zennotor.cloud.config.SystemCleanableStore", "singleton"},
             {"com.squareup.picasso.Picasso", "singleton"},
+            {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
     };
 
     @Before
@@ -47,6 +49,10 @@ public abstract class AppTestCase {
 
     @After
     public void dropSingletons() throws Exception {
+        // Answers still on their way belong to this test, not to the next one.
+        okhttp3.Dispatcher requests = new RbHttp().getHttpClient().dispatcher();
+        await(() -> requests.runningCallsCount() == 0);
+        idle(100);
         ORMDatabaseHelper.getHelper(org.robolectric.RuntimeEnvironment.getApplication()).close();
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
@@ -61,11 +67,15 @@ public abstract class AppTestCase {
     }
 
     /** Waits up to five seconds, idling the main looper, until the condition holds. */
-    protected static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+    protected static boolean await(Condition condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.holds(); i++) {
             Thread.sleep(50);
             idle(50);
         }
-        return condition.getAsBoolean();
+        return condition.holds();
+    }
+
+    protected interface Condition {
+        boolean holds() throws Exception;
     }
 }

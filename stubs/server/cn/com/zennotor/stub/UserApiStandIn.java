@@ -100,6 +100,7 @@ public class UserApiStandIn {
             String json = gson.toJson(result);
             answer.addProperty("data", encrypted ? aes(Cipher.ENCRYPT_MODE, json, iv) : json);
         } catch (Refusal refusal) {
+            System.out.println("stand-in: refused " + refusal.code + " " + refusal.getMessage());
             answer.addProperty("code", refusal.code);
             answer.addProperty("msg", refusal.getMessage());
         }

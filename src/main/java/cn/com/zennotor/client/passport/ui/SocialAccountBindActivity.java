@@ -223,13 +223,16 @@ public class SocialAccountBindActivity extends PsActivity implements SocialAccou
     @Override
     public void loginBack(UserBean userBean) {
         // The avatar is copied only for a new user whose third-party account has one. It is set on
-        // the bean now and uploaded once the bitmap arrives.
+        // the bean now and uploaded once the bitmap arrives, which is at once when Picasso has it
+        // in memory, so the user and its token are stored first.
         if (!userExist && !TextUtils.isEmpty(socialAccountPortrait)) {
             userBean.setAvatar(socialAccountPortrait);
+        }
+        UserHelper.with(act).refreshUserBean(userBean, 2);
+        if (!userExist && !TextUtils.isEmpty(socialAccountPortrait)) {
             MyPicasso.with(getContext()).load(socialAccountPortrait).into(imageTarget);
         }
 
-        UserHelper.with(act).refreshUserBean(userBean, 2);
         Boast.showText(act, "登录成功");
         finish();
     }

@@ -1,0 +1,199 @@
+package cn.com.zennotor.client.passport.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayInputStream;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.com.zennotor.client.core.net.RbHttp;
+import cn.com.zennotor.client.core.view.RbAlertDialog;
+import cn.com.zennotor.client.core.view.RbLoadingDialog;
+import cn.com.zennotor.client.passport.PassportTestCase;
+import cn.com.zennotor.client.passport.R;
+import cn.com.zennotor.client.passport.model.UserBean;
+import cn.com.zennotor.client.passport.presenter.LoginContact;
+import cn.com.zennotor.client.passport.tool.UserHelper;
+
+public class PersonalInformationActivityTest extends PassportTestCase {
+
+    private UserBean user;
+
+    private PersonalInformationActivity profile() throws Exception {
+        PersonalInformationActivity activity = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof RbLoadingDialog);
+        assertTrue(await(() -> !loading.isShowing() && activity.currentUser != null));
+        return activity;
+    }
+
+    private JsonObject stored() throws Exception {
+        return new Gson().fromJson(call("info", params("token", user.getToken())), JsonObject.class).getAsJsonObject("user");
+    }
+
+    private void signUp() throws Exception {
+        user = signUp(newMobile(), "secret1");
+    }
+
+    @Test
+    public void profileFillsTheIndicatorsByTag() throws Exception {
+        signUp();
+        call("edtsex", params("token", user.getToken(), "sex", "2"));
+        PersonalInformationActivity activity = profile();
+        assertEquals(user.getUsername(), activity.ni_nickname.getValue());
+        assertEquals("女", activity.ni_sex.getValue());
+        assertEquals(user.getUsername(), ((cn.com.zennotor.client.core.view.RbNextIndicator)
+                activity.findViewById(R.id.ni_phone_change)).getValue());
+        assertNotNull(activity.iv_head_portrait.getDrawable());
+    }
+
+    @Test
+    public void failureWithNoTokenSendsTheLogoutBroadcast() throws Exception {
+        AtomicInteger logouts = new AtomicInteger();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                logouts.incrementAndGet();
+            }
+        }, new IntentFilter(LoginContact.BROADCAST_USER_LOGOUT));
+        Robolectric.buildActivity(PersonalInformationActivity.class).setup();
+        assertTrue(await(() -> logouts.get() == 1));
+    }
+
+    @Test
+    public void nicknameEditIsSentStoredAndShown() throws Exception {
+        signUp();
+        PersonalInformationActivity activity = profile();
+        activity.ni_nickname.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        EditPersonalInformationActivity edit = Robolectric.buildActivity(EditPersonalInformationActivity.class, intent).setup().get();
+        assertEquals("修改昵称", ((TextView) edit.title_view.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(user.getUsername(), edit.et_content.getText().toString());
+        edit.et_content.setText("新昵称");
+        edit.btn_submit.performClick();
+        assertTrue(await(edit::isFinishing));
+        assertEquals("新昵称", UserHelper.with(edit).getUserBean().getNickname());
+        assertEquals("新昵称", stored().get("nickname").getAsString());
+        shadowOf(activity).receiveResult(intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("新昵称", activity.ni_nickname.getValue());
+    }
+
+    @Test
+    public void usernameOpensTheEditorOnlyWhileChangesAreLeft() throws Exception {
+        signUp();
+        PersonalInformationActivity activity = profile();
+        activity.tv_username.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("注意用户名仅能修改1次", intent.getStringExtra("note"));
+        EditPersonalInformationActivity edit = Robolectric.buildActivity(EditPersonalInformationActivity.class, intent).setup().get();
+        edit.et_content.setText("reader" + user.getUsername());
+        edit.btn_submit.performClick();
+        assertTrue(await(edit::isFinishing));
+        assertEquals("reader" + user.getUsername(), stored().get("username").getAsString());
+
+        PersonalInformationActivity again = profile();
+        again.tv_username.performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void sexChoiceIsShownAndSentAsOneOrTwo() throws Exception {
+        signUp();
+        PersonalInformationActivity activity = profile();
+        activity.ni_sex.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("男", activity.ni_sex.getValue());
+        assertTrue(await(() -> "1".equals(stored().get("sex").getAsString())));
+        activity.ni_sex.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("女", activity.ni_sex.getValue());
+        assertTrue(await(() -> "2".equals(stored().get("sex").getAsString())));
+    }
+
+    @Test
+    public void pickedBirthdayIsShownAndSentInSeconds() throws Exception {
+        signUp();
+        PersonalInformationActivity activity = profile();
+        activity.ni_birthday.performClick();
+        idle(10);
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("1")).getDialog();
+        picker.updateDate(2000, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertEquals("2000-01-15", activity.ni_birthday.getValue());
+        assertTrue(await(() -> "2000-01-15".equals(stored().get("birthday").getAsString())));
+    }
+
+    @Test
+    public void pickedPortraitIsUploadedAndServed() throws Exception {
+        signUp();
+        PersonalInformationActivity activity = profile();
+        activity.iv_head_portrait.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(image,
+                new ByteArrayInputStream(java.util.Base64.getDecoder().decode(
+                        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC")));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        assertTrue(await(() -> stored().get("avatar").getAsString().endsWith(".jpg")));
+        Request request = new Request.Builder().url(stored().get("avatar").getAsString()).build();
+        try (Response response = new RbHttp().getHttpClient().newCall(request).execute()) {
+            assertEquals(200, response.code());
+            assertTrue(response.body().bytes().length > 0);
+        }
+    }
+
+    @Test
+    public void logoutAsksFirstThenBroadcastsAndCloses() throws Exception {
+        signUp();
+        PersonalInformationActivity activity = profile();
+        AtomicInteger logouts = new AtomicInteger();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                logouts.incrementAndGet();
+            }
+        }, new IntentFilter(LoginContact.BROADCAST_USER_LOGOUT));
+
+        activity.btn_logout.performClick();
+        RbAlertDialog dialog = (RbAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.ps_logout_msg),
+                ((TextView) dialog.findViewById(cn.com.zennotor.client.core.R.id.dialog_alert_message)).getText().toString());
+        dialog.getCancleButton().performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.btn_logout.performClick();
+        ((RbAlertDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
+        idle(10);
+        assertEquals(1, logouts.get());
+        assertTrue(activity.isFinishing());
+    }
+}
