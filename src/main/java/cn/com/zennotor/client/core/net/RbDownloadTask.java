@@ -164,6 +164,15 @@ public class RbDownloadTask extends AsyncTask<String, Integer, Integer> {
     }
 
     /**
+     * A cancelled task gets onCancelled instead of onPostExecute, so the cancel is reported from
+     * here, also when it came before the download began.
+     */
+    @Override
+    protected void onCancelled(Integer code) {
+        onPostExecute(CANCEL_CODE);
+    }
+
+    /**
      * All methods are called on the UI thread. onProgress receives percentages from 0 to 100.
      */
     public interface DownloadListener {
