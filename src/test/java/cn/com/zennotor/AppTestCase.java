@@ -51,8 +51,11 @@ public abstract class AppTestCase {
     public void dropSingletons() throws Exception {
         // Answers still on their way belong to this test, not to the next one.
         okhttp3.Dispatcher requests = new RbHttp().getHttpClient().dispatcher();
-        await(() -> requests.runningCallsCount() == 0);
-        idle(100);
+        for (int i = 0, quiet = 0; quiet < 3 && i < 100; i++) {
+            idle(100);
+            Thread.sleep(50);
+            quiet = requests.runningCallsCount() == 0 ? quiet + 1 : 0;
+        }
         ORMDatabaseHelper.getHelper(org.robolectric.RuntimeEnvironment.getApplication()).close();
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
