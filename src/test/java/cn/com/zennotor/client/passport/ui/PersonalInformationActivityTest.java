@@ -56,13 +56,14 @@ public class PersonalInformationActivityTest extends PassportTestCase {
         return new Gson().fromJson(call("info", params("token", user.getToken())), JsonObject.class).getAsJsonObject("user");
     }
 
-    private void signUp() throws Exception {
+    private PersonalInformationActivity signedInProfile() throws Exception {
         user = signUp(newMobile(), "secret1");
+        return profile();
     }
 
     @Test
     public void profileFillsTheIndicatorsByTag() throws Exception {
-        signUp();
+        user = signUp(newMobile(), "secret1");
         call("edtsex", params("token", user.getToken(), "sex", "2"));
         PersonalInformationActivity activity = profile();
         assertEquals(user.getUsername(), activity.ni_nickname.getValue());
@@ -87,8 +88,7 @@ public class PersonalInformationActivityTest extends PassportTestCase {
 
     @Test
     public void nicknameEditIsSentStoredAndShown() throws Exception {
-        signUp();
-        PersonalInformationActivity activity = profile();
+        PersonalInformationActivity activity = signedInProfile();
         activity.ni_nickname.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         EditPersonalInformationActivity edit = Robolectric.buildActivity(EditPersonalInformationActivity.class, intent).setup().get();
@@ -105,8 +105,7 @@ public class PersonalInformationActivityTest extends PassportTestCase {
 
     @Test
     public void usernameOpensTheEditorOnlyWhileChangesAreLeft() throws Exception {
-        signUp();
-        PersonalInformationActivity activity = profile();
+        PersonalInformationActivity activity = signedInProfile();
         activity.tv_username.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("注意用户名仅能修改1次", intent.getStringExtra("note"));
@@ -123,8 +122,7 @@ public class PersonalInformationActivityTest extends PassportTestCase {
 
     @Test
     public void sexChoiceIsShownAndSentAsOneOrTwo() throws Exception {
-        signUp();
-        PersonalInformationActivity activity = profile();
+        PersonalInformationActivity activity = signedInProfile();
         activity.ni_sex.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("男", activity.ni_sex.getValue());
@@ -137,8 +135,7 @@ public class PersonalInformationActivityTest extends PassportTestCase {
 
     @Test
     public void pickedBirthdayIsShownAndSentInSeconds() throws Exception {
-        signUp();
-        PersonalInformationActivity activity = profile();
+        PersonalInformationActivity activity = signedInProfile();
         activity.ni_birthday.performClick();
         idle(10);
         DatePickerDialog picker = (DatePickerDialog) ((DialogFragment)
@@ -152,8 +149,7 @@ public class PersonalInformationActivityTest extends PassportTestCase {
 
     @Test
     public void pickedPortraitIsUploadedAndServed() throws Exception {
-        signUp();
-        PersonalInformationActivity activity = profile();
+        PersonalInformationActivity activity = signedInProfile();
         activity.iv_head_portrait.performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -172,8 +168,7 @@ public class PersonalInformationActivityTest extends PassportTestCase {
 
     @Test
     public void logoutAsksFirstThenBroadcastsAndCloses() throws Exception {
-        signUp();
-        PersonalInformationActivity activity = profile();
+        PersonalInformationActivity activity = signedInProfile();
         AtomicInteger logouts = new AtomicInteger();
         LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
             @Override
