@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -12,9 +14,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.com.zennotor.client.core.config.RbConst;
 import cn.com.zennotor.client.core.db.ORMDatabaseHelper;
 import cn.com.zennotor.client.core.encryption.EncryptConfig;
 import cn.com.zennotor.client.core.net.RbHttp;
+import cn.com.zennotor.client.information.RBInformer;
 import cn.com.zennotor.stub.StandIns;
 
 /**
@@ -62,6 +66,12 @@ public abstract class AppTestCase {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** What RBInformer has recorded so far in this process. */
+    protected static String informerRecords() throws Exception {
+        File log = new File(RbConst.CLIENT_LOG_PATH, RBInformer.LOG_NAME);
+        return new String(Files.readAllBytes(log.toPath()), "UTF-8");
     }
 
     /** Runs the main looper for the given time, letting background work (HTTP, downloads) land. */

@@ -3,7 +3,6 @@ package cn.com.zennotor.client.information;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -17,15 +16,14 @@ public class RBInformerTest extends AppTestCase {
 
     @Test
     public void eventsAndScreenVisitsAreRecorded() throws Exception {
-        File log = new File(RbConst.CLIENT_LOG_PATH, RBInformer.LOG_NAME);
-        log.delete();
+        new File(RbConst.CLIENT_LOG_PATH, RBInformer.LOG_NAME).delete();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().get();
         HashMap<String, String> attributes = new HashMap<>();
         attributes.put("city", "南宁");
         RBInformer.onEvent(main, "city_selection", attributes);
         RBInformer.onEvent(main, "click_ad_img");
 
-        String[] lines = new String(Files.readAllBytes(log.toPath()), "UTF-8").split("\n");
+        String[] lines = informerRecords().split("\n");
         String appName = main.getString(R.string.app_name);
         assertEquals(4, lines.length);
         assertTrue(lines[0].startsWith(appName) && lines[0].endsWith("resume MainActivity"));

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -36,7 +35,6 @@ import cn.com.zennotor.client.core.library.photoview.ui.ImageDetailFragment;
 import cn.com.zennotor.client.core.library.photoview.ui.ImagePagerActivity;
 import cn.com.zennotor.client.core.tool.DeviceUtils;
 import cn.com.zennotor.client.core.tool.NetworkUtils;
-import cn.com.zennotor.client.information.RBInformer;
 import cn.com.zennotor.client.passport.model.UserBean;
 import cn.com.zennotor.client.passport.tool.UserHelper;
 import cn.com.zennotor.client.passport.ui.LoginActivity;
@@ -99,8 +97,7 @@ public class GxrbJsInterfaceTest extends AppTestCase {
         assertEquals("javascript:app.onShared(1);", shadowOf(bridge.getWebView()).getLastLoadedUrl());
         bridge.onMenuShare("QQ", "title", "desc", "https://ssw.newspaper.example/a", IMAGES + "QQ.png", "alert(document.cookie)");
         assertEquals("javascript:app.onShared(1);", shadowOf(bridge.getWebView()).getLastLoadedUrl());
-        String log = new String(Files.readAllBytes(new File(RbConst.CLIENT_LOG_PATH, RBInformer.LOG_NAME).toPath()), "UTF-8");
-        assertTrue(log.contains("event praise_article"));
+        assertTrue(informerRecords().contains("event praise_article"));
     }
 
     @Test

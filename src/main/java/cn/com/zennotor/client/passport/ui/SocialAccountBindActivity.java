@@ -225,11 +225,12 @@ public class SocialAccountBindActivity extends PsActivity implements SocialAccou
         // The avatar is copied only for a new user whose third-party account has one. It is set on
         // the bean now and uploaded once the bitmap arrives, which is at once when Picasso has it
         // in memory, so the user and its token are stored first.
-        if (!userExist && !TextUtils.isEmpty(socialAccountPortrait)) {
+        boolean uploadPortrait = !userExist && !TextUtils.isEmpty(socialAccountPortrait);
+        if (uploadPortrait) {
             userBean.setAvatar(socialAccountPortrait);
         }
         UserHelper.with(act).refreshUserBean(userBean, 2);
-        if (!userExist && !TextUtils.isEmpty(socialAccountPortrait)) {
+        if (uploadPortrait) {
             MyPicasso.with(getContext()).load(socialAccountPortrait).into(imageTarget);
         }
 

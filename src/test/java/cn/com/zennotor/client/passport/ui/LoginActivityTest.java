@@ -7,16 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.zennotor.client.core.config.RbConst;
 import cn.com.zennotor.client.core.ui.RbWebWithTitleActivity;
-import cn.com.zennotor.client.information.RBInformer;
 import cn.com.zennotor.client.passport.PassportTestCase;
 import cn.com.zennotor.client.passport.R;
 import cn.com.zennotor.client.passport.model.UserDao;
@@ -24,9 +20,14 @@ import cn.com.zennotor.client.passport.tool.UserHelper;
 
 public class LoginActivityTest extends PassportTestCase {
 
-    private LoginActivity login(String username, String password) throws Exception {
+    private final String mobile = newMobile();
+
+    /** Signs the mobile up with "secret1", logs out, then logs in on the screen with the password. */
+    private LoginActivity login(String password) throws Exception {
+        signUp(mobile, "secret1");
+        UserHelper.with(org.robolectric.RuntimeEnvironment.getApplication()).clearUser();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.et_username.setText(username);
+        activity.et_username.setText(mobile);
         activity.et_passwrod.setText(password);
         activity.btn_login.performClick();
         assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null));
@@ -35,11 +36,7 @@ public class LoginActivityTest extends PassportTestCase {
 
     @Test
     public void passwordLoginStoresTheUserAndReturnsIt() throws Exception {
-        String mobile = newMobile();
-        signUp(mobile, "secret1");
-        UserHelper.with(org.robolectric.RuntimeEnvironment.getApplication()).clearUser();
-
-        LoginActivity activity = login(mobile, "secret1");
+        LoginActivity activity = login("secret1");
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -47,17 +44,12 @@ public class LoginActivityTest extends PassportTestCase {
         assertTrue(shadowOf(activity).getResultIntent().hasExtra("pichead"));
         assertTrue(UserHelper.with(activity).isLogin());
         assertEquals(mobile, new UserDao(activity).queryAll(true).get(0).getUsername());
-        String log = new String(Files.readAllBytes(new File(RbConst.CLIENT_LOG_PATH, RBInformer.LOG_NAME).toPath()), "UTF-8");
-        assertTrue(log.contains("event user_platform {广西日报=" + mobile + "}"));
+        assertTrue(informerRecords().contains("event user_platform {广西日报=" + mobile + "}"));
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStoresNothing() throws Exception {
-        String mobile = newMobile();
-        signUp(mobile, "secret1");
-        UserHelper.with(org.robolectric.RuntimeEnvironment.getApplication()).clearUser();
-
-        LoginActivity activity = login(mobile, "wrong-password");
+        LoginActivity activity = login("wrong-password");
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertFalse(UserHelper.with(activity).isLogin());
