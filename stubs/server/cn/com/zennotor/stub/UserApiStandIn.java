@@ -278,13 +278,13 @@ public class UserApiStandIn {
         }
     }
 
-    /** The form fields of a urlencoded or multipart body. */
+    /** The form fields of a urlencoded or multipart/form-data body. */
     private static Map<String, String> parseBody(HttpExchange exchange) throws IOException {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String body = new String(StandIns.read(exchange.getRequestBody()), StandardCharsets.UTF_8);
         Map<String, String> form = new HashMap<>();
         Matcher boundary = Pattern.compile("boundary=(\\S+)").matcher(type);
-        if (type.startsWith("multipart/") && boundary.find()) {
+        if (type.startsWith("multipart/form-data") && boundary.find()) {
             Pattern part = Pattern.compile("name=\"([^\"]*)\"[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*?)\\r\\n--"
                     + Pattern.quote(boundary.group(1)), Pattern.DOTALL);
             for (Matcher matcher = part.matcher(body); matcher.find(); ) {

@@ -424,7 +424,7 @@ public class RbHttp implements IHttp {
             }
             body = builder.build();
         } else {
-            MultipartBody.Builder builder = new MultipartBody.Builder();
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             if (params instanceof Bundle) {
                 Bundle bundle = (Bundle) params;
                 Set<String> keySets = bundle.keySet();
