@@ -1,9 +1,13 @@
 package cn.com.zennotor.cloud;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.StrictMode;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatDelegate;
 
 import cn.com.zennotor.client.core.RbApplication;
@@ -15,6 +19,7 @@ import cn.com.zennotor.client.core.tool.BugHandler;
 import cn.com.zennotor.client.core.tool.DeviceUtils;
 import cn.com.zennotor.client.core.tool.LogUtils;
 import cn.com.zennotor.client.passport.model.UserBean;
+import cn.com.zennotor.client.passport.presenter.LoginContact;
 import cn.com.zennotor.client.passport.tool.UserHelper;
 import cn.com.zennotor.cloud.config.API;
 import cn.com.zennotor.cloud.model.AdBean;
@@ -75,6 +80,13 @@ public class App extends RbApplication {
         // Returns at once; night mode is applied later on its own thread.
         initOnThread();
         initUserBean();
+        // 用户登出时清空用户缓存信息以及token
+        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                UserHelper.with(context).clearUser();
+            }
+        }, new IntentFilter(LoginContact.BROADCAST_USER_LOGOUT));
         AppInitConfigure configure = AppInitConfigure.get();
         configure.setImageDefaultRes(R.drawable.news_list_default_icon);//列表图片
         configure.setAppNameRes(R.string.app_name);

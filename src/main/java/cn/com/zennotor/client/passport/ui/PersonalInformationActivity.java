@@ -114,6 +114,7 @@ public class PersonalInformationActivity extends PsActivity
 
     @Override
     public void backEdit() {
+        personalInformationPresenter.loadInformation(null);
     }
 
     @Override

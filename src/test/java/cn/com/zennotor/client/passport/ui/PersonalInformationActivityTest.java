@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -39,6 +40,7 @@ import cn.com.zennotor.client.passport.R;
 import cn.com.zennotor.client.passport.model.UserBean;
 import cn.com.zennotor.client.passport.presenter.LoginContact;
 import cn.com.zennotor.client.passport.tool.UserHelper;
+import cn.com.zennotor.cloud.js.GxrbJsInterface;
 
 public class PersonalInformationActivityTest extends PassportTestCase {
 
@@ -68,6 +70,7 @@ public class PersonalInformationActivityTest extends PassportTestCase {
         PersonalInformationActivity activity = profile();
         assertEquals(user.getUsername(), activity.ni_nickname.getValue());
         assertEquals("女", activity.ni_sex.getValue());
+        assertEquals(user.getUsername(), activity.tv_username.getText().toString());
         assertEquals(user.getUsername(), ((cn.com.zennotor.client.core.view.RbNextIndicator)
                 activity.findViewById(R.id.ni_phone_change)).getValue());
         assertNotNull(activity.iv_head_portrait.getDrawable());
@@ -109,11 +112,14 @@ public class PersonalInformationActivityTest extends PassportTestCase {
         activity.tv_username.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("注意用户名仅能修改1次", intent.getStringExtra("note"));
+        assertEquals(user.getUsername(), intent.getStringExtra("oldValue"));
         EditPersonalInformationActivity edit = Robolectric.buildActivity(EditPersonalInformationActivity.class, intent).setup().get();
         edit.et_content.setText("reader" + user.getUsername());
         edit.btn_submit.performClick();
         assertTrue(await(edit::isFinishing));
         assertEquals("reader" + user.getUsername(), stored().get("username").getAsString());
+        shadowOf(activity).receiveResult(intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("reader" + user.getUsername(), activity.tv_username.getText().toString());
 
         PersonalInformationActivity again = profile();
         again.tv_username.performClick();
@@ -121,16 +127,16 @@ public class PersonalInformationActivityTest extends PassportTestCase {
     }
 
     @Test
-    public void sexChoiceIsShownAndSentAsOneOrTwo() throws Exception {
+    public void sexChoiceIsShownSentAsOneOrTwoAndStored() throws Exception {
         PersonalInformationActivity activity = signedInProfile();
         activity.ni_sex.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("男", activity.ni_sex.getValue());
-        assertTrue(await(() -> "1".equals(stored().get("sex").getAsString())));
+        assertTrue(await(() -> "1".equals(UserHelper.with(activity).getUserBean().getValue("sex"))));
         activity.ni_sex.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("女", activity.ni_sex.getValue());
-        assertTrue(await(() -> "2".equals(stored().get("sex").getAsString())));
+        assertTrue(await(() -> "2".equals(UserHelper.with(activity).getUserBean().getValue("sex"))));
     }
 
     @Test
@@ -167,15 +173,8 @@ public class PersonalInformationActivityTest extends PassportTestCase {
     }
 
     @Test
-    public void logoutAsksFirstThenBroadcastsAndCloses() throws Exception {
+    public void logoutAsksFirstThenLogsOutAndCloses() throws Exception {
         PersonalInformationActivity activity = signedInProfile();
-        AtomicInteger logouts = new AtomicInteger();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                logouts.incrementAndGet();
-            }
-        }, new IntentFilter(LoginContact.BROADCAST_USER_LOGOUT));
 
         activity.btn_logout.performClick();
         RbAlertDialog dialog = (RbAlertDialog) ShadowDialog.getLatestDialog();
@@ -188,7 +187,9 @@ public class PersonalInformationActivityTest extends PassportTestCase {
         activity.btn_logout.performClick();
         ((RbAlertDialog) ShadowDialog.getLatestDialog()).getConfirmButton().performClick();
         idle(10);
-        assertEquals(1, logouts.get());
+        assertFalse(UserHelper.with(activity).isLogin());
+        assertNull(UserHelper.with(activity).getToken());
+        assertEquals("0", new GxrbJsInterface(new WebView(activity)).getUserInfo("0"));
         assertTrue(activity.isFinishing());
     }
 }
