@@ -37,11 +37,10 @@ public class MImageView extends ImageView implements IIceUI {
 
 	@Override
 	public void setValue(String value) {
-		// The value is stored even when no load happens, so getValue still returns it when offline
-		// or empty.
+		// The value is stored even when no load happens, so getValue still returns it when offline.
+		// An empty value loads MyPicasso's default icon in place of the previous image.
 		this.value = value;
-		if (!NetworkUtils.isNetworkActive(getContext())
-				|| TextUtils.isEmpty(value)) {
+		if (!NetworkUtils.isNetworkActive(getContext())) {
 			return;
 		}
 		MyPicasso.with(getContext()).load(value).into(this);
@@ -49,12 +48,12 @@ public class MImageView extends ImageView implements IIceUI {
 
 	@Override
 	public String getKey() {
-		return String.valueOf(getTag());
+		return getTag() == null ? null : String.valueOf(getTag());
 	}
 
 	@Override
 	public boolean isPollute() {
-		return !getValue().equals(value);
+		return !TextUtils.equals(getValue(), value);
 	}
 
 	@Override

@@ -168,9 +168,9 @@ public class IceHelper {
 				field.set(model, v);
 			} catch (IllegalArgumentException e) {
 				LogUtils.e(getClass().getSimpleName(), "IllegalArgumentException--key: " + k + ", value: " + v);
-				int iv = Integer.parseInt(v);
 				try {
-					field.setInt(model, iv);
+					// Text that is no number (NumberFormatException) leaves the field as it was.
+					field.setInt(model, Integer.parseInt(v));
 				} catch (IllegalArgumentException e1) {
 					e1.printStackTrace();
 				} catch (IllegalAccessException e1) {

@@ -54,6 +54,9 @@ public class IceHelperTest extends AppTestCase {
         AdBean ad = helper.getValuesToModel(form, AdBean.class);
         assertEquals("https://ssw.newspaper.example/", ad.getUrl());
         assertEquals(5, ad.getCountdown());
+        LinearLayout unset = new LinearLayout(activity);
+        indicator(unset, "countdown", "");
+        assertEquals(0, helper.getValuesToModel(unset, AdBean.class).getCountdown());
 
         LinearLayout profile = new LinearLayout(activity);
         RbNextIndicator sex = indicator(profile, "sex", "");
@@ -70,7 +73,7 @@ public class IceHelperTest extends AppTestCase {
     }
 
     @Test
-    public void listAdapterBindsRowsByFieldsOrByOneKey() {
+    public void listAdapterBindsRowsByFieldsOrByOneKey() throws Exception {
         UserBean user = new Gson().fromJson("{sex:'2',nickname:'读者'}", UserBean.class);
         View row = new MListAdapter(activity, Arrays.asList(user), R.layout.ps_activity_personal_information)
                 .getView(0, null, null);
@@ -81,7 +84,12 @@ public class IceHelperTest extends AppTestCase {
         assertEquals("读者", ((RbNextIndicator) single.findViewById(R.id.ni_birthday)).getValue());
 
         MImageView image = new MImageView(activity, Robolectric.buildAttributeSet().build());
+        assertFalse(image.isPollute());
         image.setValue("https://ssw.newspaper.example/images/QQ.png");
         assertEquals("https://ssw.newspaper.example/images/QQ.png", image.getValue());
+        assertTrue(await(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() != 48));
+        // A row with no picture shows the default icon, not the last row's picture.
+        image.setValue("");
+        assertTrue(await(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 48));
     }
 }

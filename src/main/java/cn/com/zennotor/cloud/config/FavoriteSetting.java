@@ -16,7 +16,7 @@ import cn.com.zennotor.cloud.model.InitialConfigBean;
 public class FavoriteSetting implements SingletonListener {
 
     private static final String FAVORITE_SETTING_SHARED = "favorite_setting_shared";
-    private static FavoriteSetting singleton;
+    private static volatile FavoriteSetting singleton;
 
     private boolean newsTopPictureAutoPlay = true;
     private String selectCityCode = "1";

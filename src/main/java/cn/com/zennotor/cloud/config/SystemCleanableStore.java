@@ -12,7 +12,7 @@ import cn.com.zennotor.client.core.cache.SingletonManager;
 public class SystemCleanableStore implements SingletonListener {
 
     private static final String SYSTEM_CLEANABLE_STORE_SHARED = "system_cleanable_store_shared";
-    private static SystemCleanableStore singleton;
+    private static volatile SystemCleanableStore singleton;
     private SharedPreferences preferences;
 
     private String changCityPid;
@@ -39,14 +39,14 @@ public class SystemCleanableStore implements SingletonListener {
 
     @Override
     public void release(int persistent) {
-        // Stored values are cleared only at level 2 or above. The singleton is dropped at every
-        // level, unlike FavoriteSetting.
+        // Stored values are cleared only at level 2 or above, and only then is the singleton
+        // dropped, as in FavoriteSetting.
         if (persistent >= 2) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.clear();
             editor.apply();
+            singleton = null;
         }
-        singleton = null;
     }
 
     public String getChangCityPid() {

@@ -15,6 +15,7 @@ import cn.com.zennotor.client.information.RBInformer;
 import cn.com.zennotor.client.passport.model.UserBean;
 import cn.com.zennotor.client.passport.tool.UserHelper;
 import cn.com.zennotor.client.passport.ui.LoginActivity;
+import cn.com.zennotor.cloud.config.InformationEvent;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
@@ -79,8 +80,8 @@ public class GxrbJsInterface extends RbJsInterface {
 
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                // 点赞标识
-                RBInformer.onEvent(getContext(), "praise_article");
+                // 分享标识
+                RBInformer.onEvent(getContext(), InformationEvent.ARTICLE_SHARE);
 
                 invokeCallback(success, 1);
             }
@@ -136,14 +137,14 @@ public class GxrbJsInterface extends RbJsInterface {
         // The iv, enc flag and appname are filled in before encrypting, so the JSON still carries
         // them if encryption throws. In that case data stays unset.
         CoatOutBean outBean = new CoatOutBean();
-        outBean.setIv(EncryptConfig.getEncryptIV());
+        String encIV = EncryptConfig.newEncryptIV();
+        outBean.setIv(encIV);
         outBean.setEnc(EncryptConfig.isEncryptForSubmit());
         outBean.setAppname(EncryptConfig.getAppName());
 
         try {
             String info = getUserInfo();
             byte[] encKey = EncryptConfig.getEncryptKeys();
-            String encIV = EncryptConfig.getEncryptIV();
             // The IV goes in as the bytes of the IV string in the platform default charset.
             String encInfo = Aes.encText(info, encKey, encIV.getBytes());
             outBean.setData(encInfo);

@@ -88,6 +88,13 @@ public class SplashActivity extends BaseActivity implements SplashContract.IWelc
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开启动页（如按返回键）后不再计时和跳转
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void toMain(){
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(intent);

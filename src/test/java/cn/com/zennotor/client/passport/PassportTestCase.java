@@ -70,11 +70,17 @@ public abstract class PassportTestCase extends AppTestCase {
     /** Types the mobile and asks for a code as a user does; the countdown starts; answers the code. */
     protected static String requestCode(PsEditText mobileField, TextView button, String mobile) throws Exception {
         mobileField.setText(mobile);
+        long tapped = android.os.SystemClock.uptimeMillis();
         button.performClick();
-        idle(1000);
-        assertEquals("再次获取 59", button.getText().toString());
         assertTrue(await(() -> StandIns.userApi().codeFor(mobile) != null));
-        return StandIns.userApi().codeFor(mobile);
+        String code = StandIns.userApi().codeFor(mobile);
+        // A second tap before the first tick asks for no other code.
+        button.performClick();
+        Thread.sleep(300);
+        idle(tapped + 1000 - android.os.SystemClock.uptimeMillis());
+        assertEquals("再次获取 59", button.getText().toString());
+        assertEquals(code, StandIns.userApi().codeFor(mobile));
+        return code;
     }
 
     /** Registers the mobile with the password, logs in and stores the user as logged in. */

@@ -88,6 +88,8 @@ public class GxrbJsInterfaceTest extends AppTestCase {
         JsonObject sent = new Gson().fromJson(json, JsonObject.class);
         assertEquals("13800000002", sent.get("username").getAsString());
         assertEquals(DeviceUtils.getUuid(), sent.get("uuid").getAsString());
+        JsonObject again = new Gson().fromJson(bridge.getUserInfo("0"), JsonObject.class);
+        assertNotEquals(iv, again.get("iv").getAsString());
     }
 
     @Test
@@ -97,7 +99,7 @@ public class GxrbJsInterfaceTest extends AppTestCase {
         assertEquals("javascript:app.onShared(1);", shadowOf(bridge.getWebView()).getLastLoadedUrl());
         bridge.onMenuShare("QQ", "title", "desc", "https://ssw.newspaper.example/a", IMAGES + "QQ.png", "alert(document.cookie)");
         assertEquals("javascript:app.onShared(1);", shadowOf(bridge.getWebView()).getLastLoadedUrl());
-        assertTrue(informerRecords().contains("event praise_article"));
+        assertTrue(informerRecords().contains("event share_article"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.zennotor.AppTestCase;
@@ -47,6 +48,13 @@ public class LauncherTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertSame(main.findViewById(R.id.web_view), main.web_view);
         assertSame(main.findViewById(R.id.progress_bar), main.progressBar);
+
+        // Back before the dwell ends leaves the app without the main screen.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle(3000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -31,16 +31,17 @@ public class SingletonManager extends ListenersManager<SingletonListener> {
 
     public void clearSingletons(@SingletonPersistent int persistent) {
         final int size = listeners.size();
-        // Walks backwards so removals don't shift unvisited entries. Every entry is removed, so
-        // each listener is released at most once.
+        // Walks backwards so removals don't shift unvisited entries. Only entries whose listener is
+        // gone are removed, so a store that keeps its data at this level is still reached by a
+        // later, higher level.
         for (int i = size - 1; i >= 0; i--) {
             WeakReference<SingletonListener> reference = listeners.get(i);
             SingletonListener listener = reference.get();
             if (listener != null) {
                 listener.release(persistent);
-                reference.clear();
+            } else {
+                listeners.remove(reference);
             }
-            listeners.remove(reference);
         }
     }
 

@@ -8,7 +8,7 @@ package cn.com.zennotor.client.core.config;
 
 public class AppInitConfigure {
 
-    private static AppInitConfigure configure;
+    private static volatile AppInitConfigure configure;
 
     private int imageDefaultRes;
     private int appNameRes;

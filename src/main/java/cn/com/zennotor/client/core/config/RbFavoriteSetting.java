@@ -15,7 +15,7 @@ import cn.com.zennotor.client.core.net.MyPicasso;
 
 public class RbFavoriteSetting implements SingletonListener {
 
-    private static RbFavoriteSetting singleton;
+    private static volatile RbFavoriteSetting singleton;
 
     public static final String FAVORITE_SETTING_SHARED = "rb_favorite_setting_shared";
 

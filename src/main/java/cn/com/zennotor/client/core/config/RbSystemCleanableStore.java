@@ -17,7 +17,7 @@ public class RbSystemCleanableStore implements SingletonListener {
 
     private SharedPreferences preferences;
 
-    private static RbSystemCleanableStore singleton;
+    private static volatile RbSystemCleanableStore singleton;
 
     private RbSystemCleanableStore(Context context) {
         // context is the application context passed by get().
@@ -44,10 +44,10 @@ public class RbSystemCleanableStore implements SingletonListener {
             SharedPreferences.Editor editor = preferences.edit();
             editor.clear();
             editor.apply();
+            // Reset, so the next get() builds and registers a new instance; below level 2 this
+            // one stays registered.
+            singleton = null;
         }
-        // Reset at every level, so the next get() builds and registers a new instance;
-        // SingletonManager has already dropped this one.
-        singleton = null;
     }
 
 }

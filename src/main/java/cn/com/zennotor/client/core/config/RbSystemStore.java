@@ -16,7 +16,7 @@ public class RbSystemStore implements SingletonListener {
 
     private static final String SYSTEM_STORE_SHARED = "rb_system_store_shared";
 
-    private static RbSystemStore singleton;
+    private static volatile RbSystemStore singleton;
 
     private SharedPreferences preferences;
 

@@ -37,6 +37,8 @@ public class ORMDatabaseHelper extends OrmLiteSqliteOpenHelper {
             }
 		} catch (SQLException e) {
 			e.printStackTrace();
+			// 抛出使建库回滚，下次打开时重新建表
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -58,6 +60,8 @@ public class ORMDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
+                // 抛出使升级回滚，版本号不变，下次打开时重新升级
+                throw new RuntimeException(e);
             }
         }
 	}

@@ -178,7 +178,8 @@ public class RbDao<M extends RbBean> {
 		List<M> beans = new ArrayList<M>();
 		Set<String> keys=bundle.keySet();
 		QueryBuilder<M, Long> builder= dao.queryBuilder();
-		Where<M, Long> where= builder.where();
+		// 无条件时不建where，查询全部
+		Where<M, Long> where= keys.isEmpty() ? null : builder.where();
 		Iterator<String> iterator=keys.iterator();
 		try {
 			while(iterator.hasNext()) {

@@ -6,6 +6,8 @@ import cn.com.zennotor.client.core.RbApplication;
 import cn.com.zennotor.client.core.config.AppInitConfigure;
 import cn.com.zennotor.client.core.tool.RbUtils;
 
+import java.security.SecureRandom;
+
 public class EncryptConfig {
 
     public static final String INIT_ENCRYPT_IV="0123456789123456";
@@ -15,6 +17,10 @@ public class EncryptConfig {
     private static String encryptIV=INIT_ENCRYPT_IV;
 
     public static final String TAG = "EncryptConfig";
+
+    private static final String IV_CHARS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     /**
      * 获取加密密钥，由签名SHA1的MD5前16位生成
@@ -61,6 +67,17 @@ public class EncryptConfig {
             encryptIV=INIT_ENCRYPT_IV;
         }
         return encryptIV;
+    }
+
+    /**
+     * 每次加密提交时生成新的16位随机IV，随报文的iv字段一起发送
+     */
+    public static String newEncryptIV() {
+        StringBuilder iv = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            iv.append(IV_CHARS.charAt(RANDOM.nextInt(IV_CHARS.length())));
+        }
+        return iv.toString();
     }
 
     public static void setEncryptIV(String encryptIV) {

@@ -84,8 +84,8 @@ public class MyPicasso implements SingletonListener {
      */
     public RequestCreator load(@DrawableRes int resourceId) {
         RequestCreator requestCreator;
-        // A resource id of 0 is treated as no resource.
-        if (!NetworkUtils.isNetworkActive(mContext) || resourceId == 0) {
+        // A resource id of 0 is treated as no resource. A local resource needs no network.
+        if (resourceId == 0) {
             requestCreator = picasso.load(defaultIcon);
         } else {
             requestCreator = picasso.load(resourceId);

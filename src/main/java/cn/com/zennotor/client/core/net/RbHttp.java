@@ -110,7 +110,7 @@ public class RbHttp implements IHttp {
                         File netlog = new File(netLogFilePath);
                         LogUtils.output(netlog, "Json解析出错：" + result);
                     }
-                    if (inBean != null) {
+                    if (inBean != null && object != null) {
                         callBack.onSuccess(inBean, object);
                     }
                     if (object == null) {
@@ -137,10 +137,6 @@ public class RbHttp implements IHttp {
      * 请求的根地址
      */
     private String rootUrl = "";
-    /**
-     * 用来识别是否是CoatInBean的数据包
-     */
-    private boolean hasCoatData = false;
 
     public RbHttp() {
         initHttpClient();
@@ -214,14 +210,17 @@ public class RbHttp implements IHttp {
         String fullUrl = getRootUrl() + url;
         LogUtils.v(TAG, String.format("url[%s]: %s", requestId, fullUrl));
         Request.Builder reqBuilder = new Request.Builder();
+        // 用来识别是否是CoatInBean的数据包，每个请求各自保留
+        final boolean hasCoatData = params instanceof CoatOutBean;
         if (params != null) {
-            hasCoatData = params instanceof CoatOutBean;
             RequestBody body = null;
             try {
                 body = doParams(params, isForm);
                 reqBuilder.post(body);
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.obtainMessage(RETURN_FAILED, backMessage).sendToTarget();
+                return;
             }
         }
         // final执行域
@@ -242,7 +241,13 @@ public class RbHttp implements IHttp {
                 if (response.isSuccessful()) {
                     message.what = RETURN_SUCCESS;
                     Bundle bundle = new Bundle();
-                    String result = response.body().string();
+                    String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     LogUtils.v(TAG, String.format("onResponse.result[%s]: %s", requestId, result));
                     bundle.putString("result", result);
                     bundle.putBoolean("hasCoatData", hasCoatData);
@@ -250,6 +255,7 @@ public class RbHttp implements IHttp {
                     mHandler.sendMessage(message);
                 } else {
                     LogUtils.v(TAG, String.format("response.is.not.successful.msg[%s]: %s", requestId, response.message()));
+                    response.close();
                     message.what = RETURN_FAILED;
                     mHandler.sendMessage(message);
                 }
@@ -298,8 +304,9 @@ public class RbHttp implements IHttp {
         CoatOutBean outBean = new CoatOutBean();
         outBean.setAppname(EncryptConfig.getAppName());
         outBean.setEnc(EncryptConfig.isEncryptForSubmit());
-        outBean.setIv(EncryptConfig.getEncryptIV());
-        outBean.setData(encryptParams(params));
+        String iv = EncryptConfig.newEncryptIV();
+        outBean.setIv(iv);
+        outBean.setData(encryptParams(params, iv));
         if (openParams != null) {
             String openJson = bundleToJSONObject(openParams).toString();
             outBean.setOpen(openJson);
@@ -313,9 +320,10 @@ public class RbHttp implements IHttp {
      * @param params - Bundle、自定义实体、CoatOutBean
      *               若为Bundle，则将Bundle里的参数转换成JSONObject，追加uuid和time，再转成Json
      *               若为自定义实体或CoatOutBean，则将uuid和time追加到实体后转成Json
+     * @param iv     本次提交的IV
      * @return
      */
-    private String encryptParams(Object params) {
+    private String encryptParams(Object params, String iv) {
         String encryptText = null;
         if (params instanceof Bundle) {
             Bundle bundle = (Bundle) params;
@@ -336,10 +344,12 @@ public class RbHttp implements IHttp {
         try {
             byte[] encryptKeys = EncryptConfig.getEncryptKeys();
             if (AppInitConfigure.get().isEncrypted()) {
-                encryptText = Aes.encText(encryptText, encryptKeys, EncryptConfig.getEncryptIV().getBytes());
+                encryptText = Aes.encText(encryptText, encryptKeys, iv.getBytes());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // 加密失败时不提交明文
+            encryptText = null;
         }
         return encryptText;
     }
@@ -415,10 +425,9 @@ public class RbHttp implements IHttp {
                 for (Field field : fields) {
                     field.setAccessible(true);
                     String key = field.getName();
-                    String value = null;
-                    value = (String) field.get(params);
+                    Object value = field.get(params);
                     if (value != null) {
-                        builder.add(key, value);
+                        builder.add(key, String.valueOf(value));
                     }
                 }
             }
@@ -439,10 +448,9 @@ public class RbHttp implements IHttp {
                 for (Field field : fields) {
                     field.setAccessible(true);
                     String key = field.getName();
-                    String value = null;
-                    value = (String) field.get(params);
+                    Object value = field.get(params);
                     if (value != null) {
-                        builder.addFormDataPart(key, value);
+                        builder.addFormDataPart(key, String.valueOf(value));
                     }
                 }
             }

@@ -39,6 +39,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState){
+        // 重建后（如旋转屏幕）监听器已丢失，由实现了监听的Activity接管；日期由对话框自己恢复
+        if (onDatePickerListener == null && getActivity() instanceof OnDatePickerListener) {
+            onDatePickerListener = (OnDatePickerListener) getActivity();
+        }
         datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
         return datePickerDialog;
     }

@@ -18,6 +18,7 @@ public class RbListView extends ListView implements AbsListView.OnScrollListener
 
     public RbListView(Context context) {
         super(context);
+        setOnScrollListener(this);
     }
 
     public RbListView(Context context, AttributeSet attrs) {
@@ -27,6 +28,7 @@ public class RbListView extends ListView implements AbsListView.OnScrollListener
 
     public RbListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setOnScrollListener(this);
     }
 
     public void reset() {
@@ -42,7 +44,7 @@ public class RbListView extends ListView implements AbsListView.OnScrollListener
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int pageCount = lastItem - lastLoadPosition;
-        if ((pageCount >= this.numShouldLoadData)) {
+        if (downListener != null && (pageCount >= this.numShouldLoadData)) {
             downListener.onScrollToLastNews();
             lastLoadPosition = lastItem;
         }

@@ -36,7 +36,7 @@ public class UserHelper {
      */
     private boolean isLogin;
 
-    private static UserHelper helper;
+    private static volatile UserHelper helper;
     /**
      * 由此获取登录过程中所获取的各项数据
      */

@@ -189,11 +189,14 @@ public class PersonalInformationActivity extends PsActivity
     View.OnClickListener onEditUsernameListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // A count that is missing or not numeric stays 0, which blocks editing the same way as
-            // no remaining changes. For example, "3" opens the editor with a note showing 3.
+            // A count that is missing or not numeric, or a profile not loaded yet, stays 0, which
+            // blocks editing the same way as no remaining changes. For example, "3" opens the
+            // editor with a note showing 3.
             int count = 0;
             try {
-                count = Integer.parseInt(currentUser.getUsername_count());
+                if (currentUser != null) {
+                    count = Integer.parseInt(currentUser.getUsername_count());
+                }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -62,6 +62,13 @@ public class PhoneUpdateActivity extends PsActivity implements PhoneUpdateContac
         phoneUpdatePresenter = new PhoneUpdatePresenter(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 关闭页面时停止倒计时
+        mHandler.removeMessages(VERIFY_CODE_DOWN_TIME);
+    }
+
     private void initViews(){
         et_username = (PsEditText) findViewById(R.id.et_username);
         et_verify = (PsEditText) findViewById(R.id.et_verify);
@@ -112,10 +119,11 @@ public class PhoneUpdateActivity extends PsActivity implements PhoneUpdateContac
                 params.putString("mobile", mobile);
                 //发起网络请求获得验证码
                 phoneUpdatePresenter.getVerifyCode(params);
+                canSendVerifyCode = false;
                 //启动计时器
                 Message msg = mHandler.obtainMessage(VERIFY_CODE_DOWN_TIME);
-                // The first tick fires one second later and shows 59. canSendVerifyCode only turns
-                // false on that tick.
+                // New requests are blocked from the tap on. The first tick fires one second later
+                // and shows 59.
                 msg.arg1 = 60;
                 mHandler.sendMessageDelayed(msg, ONE_SECOND);
             }

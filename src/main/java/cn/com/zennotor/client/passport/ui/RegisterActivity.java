@@ -94,6 +94,13 @@ public class RegisterActivity extends RbActivity implements RegisterContact.IReg
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 关闭页面时停止倒计时
+        mHandler.removeMessages(VERIFY_CODE_DOWN_TIME);
+    }
+
     private void initViews() {
         et_username = (PsEditText) findViewById(R.id.et_username);
         et_verify = (PsEditText) findViewById(R.id.et_verify);
@@ -172,9 +179,10 @@ public class RegisterActivity extends RbActivity implements RegisterContact.IReg
         params.putString("time", System.currentTimeMillis() + "");
 
         presenter.getVerifyCode(params);
+        canSendVerifyCode = false;
         Message msg = mHandler.obtainMessage(VERIFY_CODE_DOWN_TIME);
-        // The countdown starts at 60. The first tick, one second later, shows 59 and locks the
-        // button.
+        // The countdown starts at 60 and the button is locked from the tap on. The first tick,
+        // one second later, shows 59.
         msg.arg1 = 60;
         mHandler.sendMessageDelayed(msg, ONE_SECOND);
     }

@@ -108,6 +108,13 @@ public class SocialAccountBindActivity extends PsActivity implements SocialAccou
         loadPlatformData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 关闭页面时停止倒计时
+        mHandler.removeMessages(VERIFY_CODE_DOWN_TIME);
+    }
+
     private void initViews() {
         et_username = (PsEditText) findViewById(R.id.et_username);
         et_verify = (PsEditText) findViewById(R.id.et_verify);
@@ -162,6 +169,7 @@ public class SocialAccountBindActivity extends PsActivity implements SocialAccou
         params.putString("mobile", mobile);
 
         presenter.getVerifyCode(params);
+        canSendVerifyCode = false;
         Message msg = mHandler.obtainMessage(VERIFY_CODE_DOWN_TIME);
         msg.arg1 = 60;
         mHandler.sendMessageDelayed(msg, ONE_SECOND);

@@ -53,6 +53,10 @@ public class SettingsTest extends AppTestCase {
         assertEquals("150 2.0 1.0 5 false 9", clearedAt(SingletonManager.PERSISTENT_FIRST));
         assertEquals("150  1.0 5 true null", clearedAt(SingletonManager.PERSISTENT_SECOND));
         assertEquals("150  1.0 5 true null", clearedAt(SingletonManager.PERSISTENT_THIRD));
+        // A lower level leaves every store registered for a later, higher one.
+        clearedAt(SingletonManager.PERSISTENT_FIRST);
+        SingletonManager.get().clearSingletons(SingletonManager.PERSISTENT_SECOND);
+        assertEquals("150  1.0 5 true null", stored());
     }
 
     @Test

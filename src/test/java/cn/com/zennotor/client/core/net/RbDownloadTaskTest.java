@@ -59,5 +59,6 @@ public class RbDownloadTaskTest extends AppTestCase {
         reports.clear();
         download(url, new File(RbConst.CLIENT_IMAGE_PATH, "cancelled.png")).cancel(false);
         assertTrue(await(() -> reports.equals(List.of("cancel"))));
+        assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -50,6 +50,13 @@ public class RbHttpTest extends AppTestCase {
         return bundle;
     }
 
+    /** Form fields that are not all text. */
+    static class Page {
+        String city = "5";
+        boolean all = true;
+        int page = 2;
+    }
+
     private class Answer<T> extends HttpCallBack<T> {
         @Override
         public void onSuccess(T data) {
@@ -71,6 +78,9 @@ public class RbHttpTest extends AppTestCase {
 
         new SswHttp().send(INIT, new Answer<String>() {});
         assertTrue(((String) await1()).contains("\"citySwitchRemind\": \"7\""));
+
+        new SswHttp().send(INIT, new Page(), null, new Answer<InitializationBean>() {});
+        assertTrue(await1() instanceof InitializationBean);
     }
 
     @Test
@@ -92,8 +102,15 @@ public class RbHttpTest extends AppTestCase {
         }.send("/", new Answer<String>() {});
         assertEquals(-10, await1());
 
-        new SswHttp().sendCoat("/images/QQ.png", mobile("13700000003"), null, new Answer<String>() {});
+        SswHttp http = new SswHttp();
+        http.sendCoat("/images/QQ.png", mobile("13700000003"), null, new Answer<String>() {});
         assertEquals(-9, await1());
+        // A plain request after a coat one on the same instance is read as plain.
+        http.send(INIT, new Answer<InitializationBean>() {});
+        assertTrue(await1() instanceof InitializationBean);
+        // A multipart body with no part can't be built, so nothing is sent.
+        http.send(INIT, new Bundle(), null, false, new Answer<String>() {});
+        assertEquals(-10, await1());
 
         new PsSswHttp().sendCoat(MCODE, mobile("12"), null, new Answer<String>() {});
         assertEquals(11, await1());

@@ -77,6 +77,22 @@ public class WidgetsTest extends AppTestCase {
     }
 
     @Test
+    public void listViewBuiltInCodeMayScrollBeforeItsListenerIsSet() {
+        RbListView list = new RbListView(activity);
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                Collections.nCopies(100, "新闻")));
+        activity.setContentView(list);
+        idle(10);
+        list.smoothScrollToPosition(20);
+        idle(3000);
+        int[] loads = {0};
+        list.setOnMyListeners(() -> loads[0]++, 10);
+        list.smoothScrollToPosition(60);
+        idle(3000);
+        assertTrue(loads[0] > 0);
+    }
+
+    @Test
     public void nextIndicatorShowsItsLabelAndHidesAnEmptyValue() {
         RbNextIndicator indicator = new RbNextIndicator(activity, attrs().addAttribute(R.attr.rb_label, "性别").build());
         assertEquals("性别", indicator.getLabelTextView().getText().toString());

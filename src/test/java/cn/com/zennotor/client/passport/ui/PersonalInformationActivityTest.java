@@ -28,6 +28,7 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,8 +86,11 @@ public class PersonalInformationActivityTest extends PassportTestCase {
                 logouts.incrementAndGet();
             }
         }, new IntentFilter(LoginContact.BROADCAST_USER_LOGOUT));
-        Robolectric.buildActivity(PersonalInformationActivity.class).setup();
+        PersonalInformationActivity activity = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
         assertTrue(await(() -> logouts.get() == 1));
+        // With no profile loaded the username opens nothing.
+        activity.tv_username.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -139,14 +143,23 @@ public class PersonalInformationActivityTest extends PassportTestCase {
         assertTrue(await(() -> "2".equals(UserHelper.with(activity).getUserBean().getValue("sex"))));
     }
 
+    private static DatePickerDialog picker(PersonalInformationActivity activity) {
+        return (DatePickerDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("1")).getDialog();
+    }
+
     @Test
     public void pickedBirthdayIsShownAndSentInSeconds() throws Exception {
-        PersonalInformationActivity activity = signedInProfile();
-        activity.ni_birthday.performClick();
+        user = signUp(newMobile(), "secret1");
+        ActivityController<PersonalInformationActivity> controller = Robolectric.buildActivity(PersonalInformationActivity.class).setup();
+        assertTrue(await(() -> controller.get().currentUser != null));
+        controller.get().ni_birthday.performClick();
         idle(10);
-        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("1")).getDialog();
-        picker.updateDate(2000, 0, 15);
+        picker(controller.get()).updateDate(2000, 0, 15);
+        // Recreated, as on rotation, the picker keeps its date and still answers the screen.
+        PersonalInformationActivity activity = controller.recreate().get();
+        assertTrue(await(() -> activity.currentUser != null));
+        DatePickerDialog picker = picker(activity);
+        assertEquals(2000, picker.getDatePicker().getYear());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(10);
         assertEquals("2000-01-15", activity.ni_birthday.getValue());

@@ -142,7 +142,8 @@ public class ImageDetailFragment extends Fragment {
     View.OnLongClickListener imageLongClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            // The popup is built on the first long press and reused after that.
+            // The popup is built on a long press and dropped when dismissed, so each showing dims
+            // the window again.
             if (saveImagePop == null) {
                 saveImagePop = createSavePopupWindow();
             }
@@ -183,6 +184,7 @@ public class ImageDetailFragment extends Fragment {
                 lp.alpha = 1.0f;
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(lp);
+                saveImagePop = null;
             }
         });
 
