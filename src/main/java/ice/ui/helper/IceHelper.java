@@ -224,8 +224,7 @@ public class IceHelper {
 			return;
 		}
 		List<IIceUI> iceUIs = getViews(view, IIceUI.class);
-		@SuppressWarnings("unchecked")
-		Class<? extends Object> clz = (Class<? extends Object>) model.getClass();
+		Class<?> clz = model.getClass();
 		for (IIceUI v : iceUIs) {
 			String k = v.getKey();
 			try {

@@ -144,8 +144,7 @@ public class RbFavoriteSetting implements SingletonListener {
     }
 
     public int getDayNightMode() {
-        int mode = preferences.getInt("dayNightMode", dayNightMode);
-        return mode;
+        return preferences.getInt("dayNightMode", dayNightMode);
     }
 
     public void setDayNightMode(int dayNightMode) {

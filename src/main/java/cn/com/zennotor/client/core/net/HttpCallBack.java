@@ -39,7 +39,6 @@ public abstract class HttpCallBack<T> {
      */
     public Type getGeneric() {
         Type mySuperClass = getClass().getGenericSuperclass();
-        Type type = ((ParameterizedType) mySuperClass).getActualTypeArguments()[0];
-        return type;
+        return ((ParameterizedType) mySuperClass).getActualTypeArguments()[0];
     }
 }

@@ -84,7 +84,7 @@ public class RbHttp implements IHttp {
                             break;
                         }
                         // 判断返回的代码是否正常，不正常返回错误码
-                        if (!String.valueOf(1).equals(inBean.getCode())) {
+                        if (!"1".equals(inBean.getCode())) {
                             String errMesg = inBean.getMsg();
                             DataException dataException = new DataException(11, errMesg);
                             dataException.setCoatInBean(inBean);
@@ -145,11 +145,11 @@ public class RbHttp implements IHttp {
     private void initHttpClient() {
         if (httpClient == null) {
             // 初始化OkHttpClient
-            OkHttpClient.Builder mOkHttpClient = new OkHttpClient.Builder()
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .writeTimeout(15, TimeUnit.SECONDS);
-            httpClient = mOkHttpClient.build();
+            httpClient = builder.build();
         }
     }
 
@@ -223,12 +223,9 @@ public class RbHttp implements IHttp {
                 return;
             }
         }
-        // final执行域
-        final String finalUrl = fullUrl;
-        final CallBackMessage finalBackMessage = backMessage;
-        Request request = reqBuilder.url(finalUrl).build();
+        Request request = reqBuilder.url(fullUrl).build();
         final Message message = new Message();
-        message.obj = finalBackMessage;
+        message.obj = backMessage;
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

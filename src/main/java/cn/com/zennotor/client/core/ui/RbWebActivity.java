@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.com.zennotor.client.core.R;
+import cn.com.zennotor.client.core.config.RbConst;
 import cn.com.zennotor.client.core.config.RbFavoriteSetting;
 import cn.com.zennotor.client.core.js.RbJsInterface;
 import cn.com.zennotor.client.core.tool.NetworkUtils;
@@ -60,7 +61,7 @@ public class RbWebActivity extends RbActivity {
         initWebViewSettings();
         WebSettings settings = webView.getSettings();
         int textZoom = RbFavoriteSetting.get(act).getWebViewTextZoom();
-        if (textZoom != 100) {
+        if (textZoom != RbConst.WEB_VIEW_TEXT_ZOOM) {
             settings.setTextZoom(textZoom);
         }
 
@@ -126,7 +127,7 @@ public class RbWebActivity extends RbActivity {
     /* 文件上传调用 */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 1) {
+        if (requestCode == RbWebChromeClient.FILE_CHOOSER_REQUEST_CODE) {
             ValueCallback<Uri[]> filePathCallback = webChromeClient.getFilePathCallback();
             if (filePathCallback != null) {
                 Uri result = (intent == null || resultCode != Activity.RESULT_OK)

@@ -28,10 +28,9 @@ public class RbLoadingDialog extends Dialog implements IRefreshingView {
         setContentView(R.layout.rb_dialog_loading);
         iv_loading = (ImageView) findViewById(R.id.iv_loading);
         tv_text = (TextView) findViewById(R.id.tv_text);
-        Animation anim1 = AnimationUtils.loadAnimation(mContext, R.anim.rb_loading);
-        LinearInterpolator lir = new LinearInterpolator();
-        anim1.setInterpolator(lir);
-        iv_loading.startAnimation(anim1);
+        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.rb_loading);
+        animation.setInterpolator(new LinearInterpolator());
+        iv_loading.startAnimation(animation);
     }
 
     @Override
