@@ -79,7 +79,7 @@ public class PersonalInformationPresenter extends RbPresenter<PersonalInformatio
                     nickName = userBean.getUsername();
                     userBean.setNickname(nickName);
                 }
-                UserHelper.with(pContext).refreshUserBean(userBean,3);
+                UserHelper.with(pContext).refreshUserBean(userBean,UserHelper.REFRESH_TOKEN);
                 rbView.backInformation(userBean);
             }
         }

@@ -43,7 +43,7 @@ public class LoginActivity extends RbActivity implements LoginContact.ILoginView
     Button btn_login;
     PsEditText et_username, et_passwrod;
     PlatformDao platformDao;
-    RelativeLayout tv_wechat, tv_qq, tv_weibo;
+    RelativeLayout rl_wechat, rl_qq, rl_weibo;
 
     TextView tv_register, tv_password_forget;
     /**
@@ -75,18 +75,18 @@ public class LoginActivity extends RbActivity implements LoginContact.ILoginView
         btn_login = (Button) findViewById(R.id.btn_login);
         tv_register = (TextView) findViewById(R.id.tv_register);
         tv_password_forget = (TextView) findViewById(R.id.tv_forget_password);
-        tv_wechat = (RelativeLayout) findViewById(R.id.rl_wechat);
-        tv_qq = (RelativeLayout) findViewById(R.id.rl_qq);
-        tv_weibo = (RelativeLayout) findViewById(R.id.rl_weibo);
+        rl_wechat = (RelativeLayout) findViewById(R.id.rl_wechat);
+        rl_qq = (RelativeLayout) findViewById(R.id.rl_qq);
+        rl_weibo = (RelativeLayout) findViewById(R.id.rl_weibo);
 
         et_passwrod.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
         btn_login.setOnClickListener(new OnLoginClickListener());
         tv_register.setOnClickListener(new OnRegisterClickListener());
         tv_password_forget.setOnClickListener(new OnPasswordForgetClickListener());
 
-        tv_wechat.setOnClickListener(onPlatformLoginListener);
-        tv_qq.setOnClickListener(onPlatformLoginListener);
-        tv_weibo.setOnClickListener(onPlatformLoginListener);
+        rl_wechat.setOnClickListener(onPlatformLoginListener);
+        rl_qq.setOnClickListener(onPlatformLoginListener);
+        rl_weibo.setOnClickListener(onPlatformLoginListener);
     }
 
     @Override
@@ -190,14 +190,14 @@ public class LoginActivity extends RbActivity implements LoginContact.ILoginView
             PsSocialLoginLayout current = (PsSocialLoginLayout) v;
             String name = current.getName();
             String type = current.getType();
-            Platform p = ShareSDK.getPlatform(name);
-            p.setPlatformActionListener(new OnPlatformListener(type));
+            Platform platform = ShareSDK.getPlatform(name);
+            platform.setPlatformActionListener(new OnPlatformListener(type));
             // Clears the cached authorization so the user is asked to authorize again each time.
-            p.removeAccount();
-            p.SSOSetting(false);
+            platform.removeAccount();
+            platform.SSOSetting(false);
             // Asks the platform for the authorized user's own profile. The result arrives in
             // OnPlatformListener.
-            p.showUser(null);
+            platform.showUser(null);
         }
     };
 
@@ -213,20 +213,20 @@ public class LoginActivity extends RbActivity implements LoginContact.ILoginView
         }
 
         @Override
-        public void onCancel(Platform arg0, int arg1) {
+        public void onCancel(Platform platform, int action) {
 
         }
 
         @Override
-        public void onError(Platform arg0, int arg1, Throwable arg2) {
+        public void onError(Platform platform, int action, Throwable throwable) {
 
         }
 
         @Override
-        public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             // Skips the login if the screen is already closing.
             if (!act.isFinishing()) {
-                platformDao.setPlatformName(arg0.getName());
+                platformDao.setPlatformName(platform.getName());
                 // The presenter and activity fields are used on the UI thread, since this callback
                 // may come from another thread.
                 act.runOnUiThread(new Runnable() {
@@ -239,8 +239,8 @@ public class LoginActivity extends RbActivity implements LoginContact.ILoginView
                         params.putString("username", appIdMap.get(mCode));
                         // For platform logins the platform's user id is sent as the password and
                         // the app id as the username.
-                        params.putString("password", arg0.getDb().getUserId());
-                        String platformData = arg0.getDb().exportData();
+                        params.putString("password", platform.getDb().getUserId());
+                        String platformData = platform.getDb().exportData();
                         params.putString("apiraw", platformData);
                         try {
                             // If the exported data has no unionid, the request is still sent, just
@@ -253,8 +253,8 @@ public class LoginActivity extends RbActivity implements LoginContact.ILoginView
                         }
                         loginPresenter.login(params);
                         HashMap<String, String> map = new HashMap<>();
-                        map.put(arg0.getName(), arg0.getDb().getUserName());
-                        RBInformer.onEvent(LoginActivity.this.act, InformationEvent.USER_PLATFORM, map);
+                        map.put(platform.getName(), platform.getDb().getUserName());
+                        RBInformer.onEvent(act, InformationEvent.USER_PLATFORM, map);
                     }
                 });
             }

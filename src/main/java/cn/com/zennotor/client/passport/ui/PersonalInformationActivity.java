@@ -22,6 +22,7 @@ import cn.com.zennotor.client.core.view.RbNextIndicator;
 import cn.com.zennotor.client.core.view.SingleChooseDialog;
 import cn.com.zennotor.client.passport.R;
 import cn.com.zennotor.client.passport.model.UserBean;
+import cn.com.zennotor.client.passport.presenter.LoginContact;
 import cn.com.zennotor.client.passport.presenter.PersonalInformationContact;
 import cn.com.zennotor.client.passport.presenter.PersonalInformationPresenter;
 import cn.com.zennotor.client.passport.tool.UserHelper;
@@ -171,7 +172,7 @@ public class PersonalInformationActivity extends PsActivity
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    Intent logout = new Intent("cn.com.zennotor.passport.user.logout");
+                    Intent logout = new Intent(LoginContact.BROADCAST_USER_LOGOUT);
                     // A local broadcast only reaches receivers inside this app. The screen closes
                     // right after sending it.
                     broadcastManager.sendBroadcast(logout);
@@ -259,7 +260,6 @@ public class PersonalInformationActivity extends PsActivity
     View.OnClickListener onResetPasswordListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ni_password_change.getLabelTextView().getText().toString();
             Intent intent = new Intent(act, PasswordChangeActivity.class);
             startActivity(intent);
         }
@@ -276,7 +276,7 @@ public class PersonalInformationActivity extends PsActivity
     View.OnClickListener onSelectPortraitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, CODE_SELECT_IMAGE);
         }
     };

@@ -215,18 +215,18 @@ public class RegisterActivity extends RbActivity implements RegisterContact.IReg
      */
     private void setVerifyCodeState(int time) {
         String text;
-        int rColor;
+        int textColor;
         if (time >= 0) {
             canSendVerifyCode = false;
             text = String.format("再次获取 %s", time);
-            rColor = getResources().getColor(android.R.color.darker_gray);
+            textColor = getResources().getColor(android.R.color.darker_gray);
             tv_get_verify.setTextColor(getResources().getColor(android.R.color.darker_gray));
         } else {
             canSendVerifyCode = true;
             text = getString(R.string.ps_register_get_verify);
-            rColor = getResources().getColor(R.color.ps_login_button_red_bg);
+            textColor = getResources().getColor(R.color.ps_login_button_red_bg);
         }
         tv_get_verify.setText(text);
-        tv_get_verify.setTextColor(rColor);
+        tv_get_verify.setTextColor(textColor);
     }
 }

@@ -213,19 +213,19 @@ public class SocialAccountBindActivity extends PsActivity implements SocialAccou
 
     private void setVerifyCodeState(int time) {
         String text;
-        int rColor;
+        int textColor;
         if (time >= 0) {
             canSendVerifyCode = false;
             text = String.format("再次获取 %s", time);
-            rColor = getResources().getColor(android.R.color.darker_gray);
+            textColor = getResources().getColor(android.R.color.darker_gray);
             tv_get_verify.setTextColor(getResources().getColor(android.R.color.darker_gray));
         } else {
             canSendVerifyCode = true;
             text = getString(R.string.ps_register_get_verify);
-            rColor = getResources().getColor(R.color.ps_login_button_red_bg);
+            textColor = getResources().getColor(R.color.ps_login_button_red_bg);
         }
         tv_get_verify.setText(text);
-        tv_get_verify.setTextColor(rColor);
+        tv_get_verify.setTextColor(textColor);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class SocialAccountBindActivity extends PsActivity implements SocialAccou
         if (uploadPortrait) {
             userBean.setAvatar(socialAccountPortrait);
         }
-        UserHelper.with(act).refreshUserBean(userBean, 2);
+        UserHelper.with(act).refreshUserBean(userBean, UserHelper.LOGIN_MANUAL);
         if (uploadPortrait) {
             MyPicasso.with(getContext()).load(socialAccountPortrait).into(imageTarget);
         }
