@@ -138,8 +138,7 @@ public class App extends RbApplication {
             for (Field field : fields) {
                 field.setAccessible(true);
                 String name = field.getName();
-                Object obj = field.get(null);
-                String value = obj.toString();
+                String value = field.get(null).toString();
                 LogUtils.v(TAG + ".MOBILE.INFO", name + ": " + value);
             }
 

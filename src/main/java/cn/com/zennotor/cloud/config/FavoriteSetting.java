@@ -53,7 +53,7 @@ public class FavoriteSetting implements SingletonListener {
         // Below level 2 nothing happens. At 2 or above only the auto-play and ignore flags are
         // removed, and the singleton is dropped so the next get() builds a new one.
         // selectCityCode, ignoreCityTime and the popup count are kept.
-        if (persistent >= 2) {
+        if (persistent >= SingletonManager.PERSISTENT_SECOND) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.remove("newsTopPictureAutoPlay");
             editor.remove("ignoreCityChange");

@@ -41,7 +41,7 @@ public class SystemCleanableStore implements SingletonListener {
     public void release(int persistent) {
         // Stored values are cleared only at level 2 or above, and only then is the singleton
         // dropped, as in FavoriteSetting.
-        if (persistent >= 2) {
+        if (persistent >= SingletonManager.PERSISTENT_SECOND) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.clear();
             editor.apply();

@@ -63,23 +63,23 @@ public class GxrbJsInterface extends RbJsInterface {
         LogUtils.v("-----", "-----------success: " + success);
 
         // 分享文章
-        Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setTitle(title); //分享标题
-        sp.setTitleUrl(link); // 标题的超链接
+        Platform.ShareParams shareParams = new Platform.ShareParams();
+        shareParams.setTitle(title); //分享标题
+        shareParams.setTitleUrl(link); // 标题的超链接
         // The link is repeated after the description, separated by a space, so text-only targets
         // still carry it.
-        sp.setText(desc + " " + link);
-        sp.setImageUrl(imgUrl);
-        sp.setSite(getContext().getString(AppInitConfigure.get().getAppNameRes()));
-        sp.setSiteUrl(link);
-        sp.setUrl(link);
-        sp.setShareType(4);
-        Platform sdk = ShareSDK.getPlatform(platform);
+        shareParams.setText(desc + " " + link);
+        shareParams.setImageUrl(imgUrl);
+        shareParams.setSite(getContext().getString(AppInitConfigure.get().getAppNameRes()));
+        shareParams.setSiteUrl(link);
+        shareParams.setUrl(link);
+        shareParams.setShareType(4);
+        Platform sharePlatform = ShareSDK.getPlatform(platform);
         // The page callback gets 1 on completion, 2 on error and 3 on cancel.
-        sdk.setPlatformActionListener(new PlatformActionListener() {
+        sharePlatform.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 // 分享标识
                 RBInformer.onEvent(getContext(), InformationEvent.ARTICLE_SHARE);
 
@@ -87,16 +87,16 @@ public class GxrbJsInterface extends RbJsInterface {
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 invokeCallback(success, 2);
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 invokeCallback(success, 3);
             }
         });
-        sdk.share(sp);
+        sharePlatform.share(shareParams);
 
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.com.zennotor.client.core.config.RbConst;
 import cn.com.zennotor.client.core.db.RbDao;
 import cn.com.zennotor.client.core.net.RbDownloadTask;
+import cn.com.zennotor.cloud.config.FileConst;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -75,9 +76,7 @@ public class AdDao extends RbDao<AdBean> {
     public static boolean adPictureDownloaded = false;
 
     public void downloadImage(final AdBean bean) {
-        AdDao adDao = new AdDao(mContext);
-
-        final AdBean existBean = adDao.getLastAdBean(2);
+        final AdBean existBean = getLastAdBean(2);
 
         // The mode is set before saving so the stored row is found again by getLastAdBean(2).
         bean.setMode(2);
@@ -101,7 +100,7 @@ public class AdDao extends RbDao<AdBean> {
             }
         }
 
-        final String path = RbConst.CLIENT_IMAGE_PATH + File.separator + "ad" + File.separator + imageName;
+        final String path = RbConst.CLIENT_IMAGE_PATH + File.separator + FileConst.AD_FOLDER_NAME + File.separator + imageName;
 
         RbDownloadTask task = new RbDownloadTask(mContext, path, new RbDownloadTask.DownloadListener() {
 

@@ -4,6 +4,7 @@ import cn.com.zennotor.client.core.net.HttpCallBack;
 import cn.com.zennotor.client.core.net.IHttp;
 import cn.com.zennotor.client.core.tool.DeviceUtils;
 import cn.com.zennotor.cloud.App;
+import cn.com.zennotor.cloud.config.API;
 import cn.com.zennotor.cloud.config.SswHttp;
 
 public class InitializationDao {
@@ -22,12 +23,12 @@ public class InitializationDao {
         http.send(postfix, new HttpCallBack<InitializationBean>() {
 
             @Override
-            public void onSuccess(InitializationBean objects) {
-                InitialConfigBean configBean = objects.getConfig();
+            public void onSuccess(InitializationBean initialization) {
+                InitialConfigBean configBean = initialization.getConfig();
                 // The config is stored before the callback runs, so code inside onInitialBack can
                 // already read it from the map.
-                App.get().getMap().put("key_initialization_config", configBean);
-                back.onInitialBack(objects);
+                App.get().getMap().put(API.KEY_INITIALIZATION_CONFIG, configBean);
+                back.onInitialBack(initialization);
             }
         });
 

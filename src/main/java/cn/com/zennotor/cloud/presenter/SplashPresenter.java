@@ -1,6 +1,7 @@
 package cn.com.zennotor.cloud.presenter;
 
 import cn.com.zennotor.client.core.presenter.RbPresenter;
+import cn.com.zennotor.cloud.config.API;
 import cn.com.zennotor.cloud.model.AdBean;
 import cn.com.zennotor.cloud.model.AdDao;
 import cn.com.zennotor.cloud.model.InitializationBean;
@@ -24,16 +25,16 @@ public class SplashPresenter extends RbPresenter<SplashContract.IWelcomeView> im
 		initializationDao.requestInitial(new InitializationDao.IInitialBack() {
 			@Override
 			public void onInitialBack(InitializationBean result) {
-				appMap.put("key_initialization_bean",result);//无论是否加载成功都将bean加入静态map
+				appMap.put(API.KEY_INITIALIZATION_BEAN,result);//无论是否加载成功都将bean加入静态map
 
 				//判断之前是否加载过
-				boolean isInitializationReceive = (Boolean) appMap.get("key_initialization_receive");
+				boolean isInitializationReceive = (Boolean) appMap.get(API.KEY_INITIALIZATION_RECEIVE);
 				// The receive flag is set before the ad download and the column broadcast. This
 				// way only the first callback to see it false runs them, and later callbacks skip
 				// both.
 				if(!isInitializationReceive){
 					//初始化信息加载成功
-					appMap.put("key_initialization_receive",true);
+					appMap.put(API.KEY_INITIALIZATION_RECEIVE,true);
 					//下载广告图片
 					doAdData(result.getStartAd());
 					//发送栏目广播
