@@ -6,13 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,14 +35,14 @@ public class Start extends AppTestCase {
         for (int screen = 1; intent != null; screen++) {
             Class<? extends Activity> clz = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(clz, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            idle(500);
             // Robolectric's WebView loads nothing, so the host reports a page half loaded.
             View web = activity.findViewById(R.id.web_view);
             if (web instanceof WebView) {
                 shadowOf((WebView) web).getWebChromeClient().onProgressChanged((WebView) web, 50);
             }
             save(activity, screen + "-" + clz.getSimpleName());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            idle(2000);
             intent = shadowOf(activity).getNextStartedActivity();
         }
     }
